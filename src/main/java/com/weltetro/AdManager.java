@@ -84,13 +84,14 @@ public class AdManager {
 
         /**
          * A threshold of 0 turns the action off and is not counted. Every other call increments
-         * showCount, even when no ad is shown. True means show was called.
+         * showCount, even when no ad is shown, and the ad shows only on every fireThreshold-th
+         * call. True means show was called.
          */
         public boolean showInterstitial(Activity activity) {
             if (fireThreshold == 0) return false;
             showCount++;
 
-            if (ForegroundBackgroundListener.isForeground && interstitial != null) {
+            if (showCount % fireThreshold == 0 && ForegroundBackgroundListener.isForeground && interstitial != null) {
                 // The callback is set before show. Dismissal and show failure both drop the used
                 // ad and start the next load, because an interstitial is shown once. Only
                 // dismissal notifies the listener.
@@ -320,6 +321,7 @@ public class AdManager {
                 public void onAdDismissedFullScreenContent() {
                     rewardedAd = null;
                     loadRewardedAd(activity);
+                    if (listener != null) listener.onAdClosed("reward");
                 }
 
                 @Override

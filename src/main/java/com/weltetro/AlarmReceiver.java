@@ -65,7 +65,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Cancels before setting, so the reschedule replaces the alarm instead of adding a
                 // second one.
                 alarm.cancelAlarm();
-                alarm.setAlarm(1);
+                alarm.scheduleAlarm(1);
             }
         } else if (intent.getAction().equalsIgnoreCase(context.getPackageName())) {
             String currentBackground = UIApplication.getSelectedBackground(context);
@@ -96,9 +96,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 // FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent and refreshes
-                // its extras.
+                // its extras; FLAG_IMMUTABLE is required from targetSdk 31.
                 PendingIntent activity = PendingIntent.getActivity(context, 0, contentIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -153,7 +153,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // alarm.
                 if (UIApplication.getSelectedBackground(context) != null) {
                     alarm.cancelAlarm();
-                    alarm.setAlarm(1);
+                    alarm.scheduleAlarm(1);
                 }
             }
         }

@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements AdManager.AdListener {
     ImageView takeMeThereButton;
     ImageView moreLiveWallButton;
     RelativeLayout adContainer;
-    LoadingController loadingController;
+    AdProgressTimer loadingController;
     public boolean firstRun;
     private boolean appOpened = false;
     /**
@@ -61,14 +61,14 @@ public class MainActivity extends Activity implements AdManager.AdListener {
 
     private void launchTakeMeThereOrWallpaper() {
         // the picker opens right away when no interstitial is shown
-        if (!AdManager.getInstance(this).showInterstitial(this, "TakeMeThere"))
+        if (!AdManager.getInstance(this).showAction(this, "TakeMeThere"))
             openLiveWallpaperPicker();
     }
 
     @Override
     public void onAdClosed(String dislayedAdName) {
         // Names are compared case-insensitively; they must match the names passed to
-        // showInterstitial.
+        // showAction.
         if (dislayedAdName.equalsIgnoreCase("TakeMeThere")) {
             openLiveWallpaperPicker();
         } else if (dislayedAdName.equalsIgnoreCase("appOpen")) {
@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements AdManager.AdListener {
             this.appOpened = true;
 
             if(!adLoaded){
-                AdManager.getInstance(this).loadBanner(this, adContainer);
+                AdManager.getInstance(this).showBanner(this, adContainer);
                 adLoaded = true;
             }
 
@@ -91,13 +91,13 @@ public class MainActivity extends Activity implements AdManager.AdListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onRewardGranted() {
     }
 
     @Override
-    public void hideLoading() {
+    public void onAppStartReady() {
         if (loadingController != null) {
-            loadingController.hide();
+            loadingController.completeProgress();
         }
     }
 
@@ -127,12 +127,12 @@ public class MainActivity extends Activity implements AdManager.AdListener {
         adLp.height = (int) ((5 + AdManager.getInstance(this).getBannerSize(this, adContainer).getHeight()) * Resources
                 .getSystem().getDisplayMetrics().density);
 
-        loadingController = new LoadingController((RelativeLayout) findViewById(R.id.loadingContainerR),
+        loadingController = new AdProgressTimer((RelativeLayout) findViewById(R.id.loadingContainerR),
                 (ProgressBar) findViewById(R.id.progressBar1));
 
 
 
-        AdManager.getInstance(this).init(this);
+        AdManager.getInstance(this).initAds(this);
 
         SharedPreferences sharedPreferences = this.getSharedPreferences(
                 WallpaperActivity.prefsName, MODE_PRIVATE);
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements AdManager.AdListener {
         if (firstRun) {
             // set alarm on defaults
             AlarmScheduler alarm = new AlarmScheduler(this);
-            alarm.setAlarm(1);
+            alarm.scheduleAlarm(1);
             firstRun = false;
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -164,7 +164,7 @@ public class MainActivity extends Activity implements AdManager.AdListener {
 
     @Override
     protected void onDestroy() {
-        AdManager.getInstance(this).onDestroy();
+        AdManager.getInstance(this).destroyBanner();
 
         if (foregroundListener != null) {
             ProcessLifecycleOwner.get().getLifecycle().removeObserver(foregroundListener);
@@ -175,14 +175,14 @@ public class MainActivity extends Activity implements AdManager.AdListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The current activity is set before onResume, so the manager acts on this instance.
-        AdManager.getInstance(this).setCurrentActivity(this);
-        AdManager.getInstance(this).onResume(this);
+        // The listener is set before the app-open ad loads, so this instance hears its result.
+        AdManager.getInstance(this).setListener(this);
+        AdManager.getInstance(this).loadAppOpen(this);
 
         // Loads the banner on return only after the app-open ad has closed and only if it is not
         // loaded yet.
         if(!adLoaded && appOpened) {
-            AdManager.getInstance(this).loadBanner(this, adContainer);
+            AdManager.getInstance(this).showBanner(this, adContainer);
             adLoaded = true;
         }
     }
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements AdManager.AdListener {
     @Override
     public void onStop() {
         super.onStop();
-        AdManager.getInstance(this).onStop();
+        AdManager.getInstance(this).clearAppStartPending();
     }
 
 }

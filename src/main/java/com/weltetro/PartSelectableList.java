@@ -67,7 +67,7 @@ public class PartSelectableList extends DialogPreference {
      * only explains that the background is locked.
      */
     private void onRowClicked(View currView){
-        if(AdManager.getInstance((Activity) context).isRewardedVideoLoaded(currView.getContext())){
+        if(AdManager.getInstance((Activity) context).isRewardReady(currView.getContext())){
             showUnlockDialog((Activity) context, Integer.parseInt((String) currView.getTag()));
         }else{
             showLockedDialog();
@@ -97,7 +97,7 @@ public class PartSelectableList extends DialogPreference {
     }
 
     private void showRewardedVideo(Activity activity, DialogInterface dialog, int which){
-        AdManager.getInstance((Activity)context).playRewardedVideo(activity);
+        AdManager.getInstance((Activity)context).showRewardedAd(activity);
     }
 
     private static void onUnlockCancelled(DialogInterface dialog, int which){

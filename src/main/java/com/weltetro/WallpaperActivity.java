@@ -29,7 +29,7 @@ public class WallpaperActivity extends WallpaperService
     Random random;
     private boolean running;
     float speed;
-    public static String prefsName;
+    public static String prefsName = "wallpaper_settings";
     private SharedPreferences prefs;
     public float density;
     int screenWidth;

@@ -139,7 +139,8 @@ public class WallpaperSettings extends PreferenceActivity
         SharedPreferences prefs = this.getSharedPreferences(WallpaperActivity.prefsName, 0);
         this.selected = prefs.getBoolean("Selektovano", false);
         getPreferenceManager().getSharedPreferences().edit().apply();
-        finish();
+        // Closing the "IzlazSettings" ad finishes the screen; without an ad it finishes at once.
+        if (!AdManager.getInstance(this).showAction(this, "IzlazSettings")) finish();
     }
 
     private ForegroundBackgroundListener mLifecycleListener = null;
