@@ -3,7 +3,10 @@ package com.weltetro;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Binder;
@@ -16,6 +19,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import androidx.lifecycle.ProcessLifecycleInitializer;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -23,19 +27,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 /** The host's part that Android does and Robolectric does not: the startup provider and the wallpaper picker. */
 final class Host {
     private Host() {
     }
 
-    /** Runs the manifest's androidx.startup provider, as the platform does at process start. */
-    static void start() {
+    /**
+     * Runs the manifest's androidx.startup provider, as the platform does at process start. A new
+     * process also starts without the AdManager and the started activities of an earlier test in
+     * this JVM.
+     */
+    static void start() throws Exception {
+        set(AdManager.class, null, "ads", null);
+        ForegroundBackgroundListener.isForeground = false;
         Context context = RuntimeEnvironment.getApplication();
         if (AppInitializer.getInstance(context).isEagerlyInitialized(ProcessLifecycleInitializer.class)) {
+            Object owner = ProcessLifecycleOwner.get();
+            set(ProcessLifecycleOwner.class, owner, "startedCounter", 0);
+            set(ProcessLifecycleOwner.class, owner, "resumedCounter", 0);
+            set(ProcessLifecycleOwner.class, owner, "pauseSent", true);
+            set(ProcessLifecycleOwner.class, owner, "stopSent", true);
             new ProcessLifecycleInitializer().create(context);
         } else {
             Robolectric.setupContentProvider(InitializationProvider.class);
         }
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** The wallpaper service as the system runs it; it keeps the engine that the attach creates. */
@@ -70,5 +96,44 @@ final class Host {
         connection.engine.setVisibility(true);
         ShadowLooper.idleMainLooper();
         return service;
+    }
+
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(WallpaperActivity.prefsName, 0);
+    }
+
+    /** A context whose resources answer one string or string array with another value. */
+    static Context withValue(Context base, int id, Object value) {
+        Resources real = base.getResources();
+        Resources resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String getString(int resId) {
+                return resId == id ? (String) value : super.getString(resId);
+            }
+
+            @Override
+            public String[] getStringArray(int resId) {
+                return resId == id ? (String[]) value : super.getStringArray(resId);
+            }
+        };
+        return new ContextWrapper(base) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+    }
+
+    /** Hears what AdManager tells its listener, in order. */
+    static class Listener implements AdManager.AdListener {
+        final List<String> heard = new ArrayList<>();
+        @Override public void onAdClosed(String actionName) { heard.add("closed " + actionName); }
+        @Override public void onAdShown(String actionName) { heard.add("shown " + actionName); }
+        @Override public void onRewardGranted() { heard.add("reward"); }
+        @Override public void onAppStartReady() { heard.add("appStartReady"); }
     }
 }
