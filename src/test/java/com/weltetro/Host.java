@@ -11,12 +11,15 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Binder;
 import android.os.ParcelFileDescriptor;
+import android.preference.Preference;
 import android.service.wallpaper.IWallpaperConnection;
 import android.service.wallpaper.IWallpaperEngine;
 import android.service.wallpaper.IWallpaperService;
 import android.service.wallpaper.WallpaperService;
 import android.view.Display;
 import android.view.WindowManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.lifecycle.ProcessLifecycleInitializer;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -104,6 +107,22 @@ final class Host {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(WallpaperActivity.prefsName, 0);
+    }
+
+    static List<String> rowKeys(WallpaperSettings settings) {
+        List<String> keys = new ArrayList<>();
+        ListAdapter adapter = settings.getListView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            keys.add(((Preference) adapter.getItem(i)).getKey());
+        }
+        return keys;
+    }
+
+    static PartSelectableList openBackgrounds(WallpaperSettings settings) {
+        ListView list = settings.getListView();
+        int position = rowKeys(settings).indexOf("optionBackground");
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        return (PartSelectableList) settings.findPreference("optionBackground");
     }
 
     /** A context whose resources answer one string or string array with another value. */

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.Preference;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.VirginMaryLiveWallpaper.R;
 
@@ -26,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -53,22 +48,6 @@ public class SettingsTest {
         return settings;
     }
 
-    private static List<String> rowKeys(WallpaperSettings settings) {
-        List<String> keys = new ArrayList<>();
-        ListAdapter adapter = settings.getListView().getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            keys.add(((Preference) adapter.getItem(i)).getKey());
-        }
-        return keys;
-    }
-
-    private static PartSelectableList openBackgrounds(WallpaperSettings settings) {
-        ListView list = settings.getListView();
-        int position = rowKeys(settings).indexOf("optionBackground");
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        return (PartSelectableList) settings.findPreference("optionBackground");
-    }
-
     @Test
     public void settingsListTheirRowsAndShowTheEntryAdThenTheBackAdBeforeFinishing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -78,7 +57,7 @@ public class SettingsTest {
         WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).create().get();
         Host.idle(100);
         assertEquals(Arrays.asList("shown UlazSettings", "closed UlazSettings"), listener.heard);
-        assertTrue(rowKeys(settings).containsAll(Arrays.asList(
+        assertTrue(Host.rowKeys(settings).containsAll(Arrays.asList(
                 "optionBackground", "optionTwo", "moreAppsPreference", "privacyPolicyPreference")));
 
         AdManager.getInstance(settings).setListener(settings);
@@ -97,7 +76,7 @@ public class SettingsTest {
 
     @Test
     public void selectingAnOpenBackgroundStoresItAndCloses() {
-        PartSelectableList backgrounds = openBackgrounds(openAfterTheApp());
+        PartSelectableList backgrounds = Host.openBackgrounds(openAfterTheApp());
         assertTrue(backgrounds.isDialogShowing());
         backgrounds.selectionContainer.getChildAt(2).performClick();
         Host.idle(0);
@@ -109,7 +88,7 @@ public class SettingsTest {
     @Test
     public void aLockedBackgroundWithoutAReadyVideoOnlySaysItIsLocked() {
         WallpaperSettings settings = openBeforeTheAdsAnswer();
-        PartSelectableList backgrounds = openBackgrounds(settings);
+        PartSelectableList backgrounds = Host.openBackgrounds(settings);
         assertEquals(View.VISIBLE, backgrounds.lockIcons[6].getVisibility());
         backgrounds.selectionContainer.getChildAt(6).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -121,7 +100,7 @@ public class SettingsTest {
     @Test
     public void aReadyVideoUnlocksAndSelectsTheLockedBackground() {
         WallpaperSettings settings = openAfterTheApp();
-        PartSelectableList backgrounds = openBackgrounds(settings);
+        PartSelectableList backgrounds = Host.openBackgrounds(settings);
         backgrounds.selectionContainer.getChildAt(6).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.alert_watch_video_to_unlock_message),
