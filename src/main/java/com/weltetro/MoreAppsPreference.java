@@ -84,11 +84,11 @@ public class MoreAppsPreference extends Preference implements View.OnClickListen
         try {
             ctx.startActivity(intent);
         } catch (Exception e) {
-            // For a bare name, the retry uses the web store search. A second failure is dropped
-            // silently.
+            // For a bare name, the retry uses the web store search; a web link is opened as it is.
+            // A second failure is dropped silently.
             if (!ctx.getString(R.string.moreAppsNalog).contains("http")) {
                 intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:" + ctx.getString(R.string.moreAppsNalog)));
-            }
+            } else intent.setData(Uri.parse(ctx.getString(R.string.moreAppsNalog)));
             try {
                 ctx.startActivity(intent);
             } catch (Exception ex) {
@@ -98,11 +98,13 @@ public class MoreAppsPreference extends Preference implements View.OnClickListen
     }
 
     /**
-     * The same root view is returned every time, and the superclass result is discarded.
+     * The same root view is returned while no list holds it, and the superclass result is
+     * discarded. One that still stands in a list gets a new row, since a view has only one parent.
      */
     @Override
     protected View onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
+        if (rootLayout.getParent() != null) initViews();
         return rootLayout;
     }
 

@@ -121,7 +121,8 @@ public class PartSelectableList extends DialogPreference {
     public void unlockSelected(){
         context.getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_bg" + (unlockIndex+1), false).apply();
         SharedPreferences.Editor e = prefs.edit();
-        e.putString("optionBackground", "bg" + (unlockIndex+1));
+        selectedBackground = "bg" + (unlockIndex+1);
+        e.putString("optionBackground", selectedBackground);
         e.commit();
         rows[unlockIndex].setTag(""+unlockIndex);
         rows[unlockIndex].setOnClickListener(selectClickListener);
@@ -249,6 +250,7 @@ public class PartSelectableList extends DialogPreference {
         // Reports the last selection whichever way the dialog was closed.
         callChangeListener(selectedBackground);
         dialogShowing = false;
+        super.onDismiss(dialog);
     }
 
     @Override

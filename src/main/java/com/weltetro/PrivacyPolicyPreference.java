@@ -63,12 +63,13 @@ public class PrivacyPolicyPreference extends Preference {
     }
 
     /**
-     * Returns the same root layout on every call, so the row keeps one view instance.
+     * Returns the same root layout while no list holds it. One that still stands in a list gets
+     * a new row, since a view has only one parent.
      */
     @Override
     protected View onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
-
+        if (rootLayout.getParent() != null) initViews();
         return rootLayout;
     }
 }

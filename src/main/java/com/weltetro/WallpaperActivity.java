@@ -27,7 +27,6 @@ public class WallpaperActivity extends WallpaperService
     private final Handler handler = new Handler();
     Bitmap background;
     Random random;
-    private boolean running;
     float speed;
     public static String prefsName = "wallpaper_settings";
     private SharedPreferences prefs;
@@ -73,6 +72,8 @@ public class WallpaperActivity extends WallpaperService
         private final Paint bitmapPaint = new Paint();
         private float touchX = -1;
         private float touchY = -1;
+        // Each engine has its own loop, so hiding the preview leaves the home screen's running.
+        private boolean running;
         boolean spawned = false;
         ArrayList<Sprite> sprites = new ArrayList<>();
         private final Runnable drawRunnable = new Runnable() {
@@ -313,9 +314,8 @@ public class WallpaperActivity extends WallpaperService
             if(touchX >= 0 && touchY >= 0)
                 if(!spawned) {
                     spawned = true;
-                    // Yields an index from 0 to size-2. nextInt throws unless the list holds at
-                    // least two sprites.
-                    int rand = random.nextInt(sprites.size() - 1);
+                    // Yields an index from 0 to size-1.
+                    int rand = random.nextInt(sprites.size());
                     if(rand < sprites.size()) {
                         sprites.get(rand).width  = (int) (touchX);
                         sprites.get(rand).height = (int) (touchY);

@@ -94,13 +94,18 @@ public class WallpaperSettings extends PreferenceActivity
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Expects "bg" followed by a 1-based number, so "bg3" unlocks index 2. A
-                    // missing extra, or a non-numeric suffix, throws.
+                    // missing extra, or a non-numeric suffix, is ignored.
                     String index = intent.getStringExtra("bd_unlock_index");
-                    int indexBG = index.indexOf("bg");
+                    int indexBG = index == null ? -1 : index.indexOf("bg");
                     if(indexBG == -1) return;
                     indexBG+= 2;
                     String bg = index.substring(indexBG);
-                    int unlockButton = Integer.parseInt(bg);
+                    int unlockButton;
+                    try {
+                        unlockButton = Integer.parseInt(bg);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Unlocks apply only while the background dialog is open.
                     if (backgroundList != null && backgroundList.isDialogShowing()) {
                         backgroundList.unlockBackground(unlockButton - 1);
@@ -155,6 +160,8 @@ public class WallpaperSettings extends PreferenceActivity
         getPreferenceManager().getSharedPreferences().
                 unregisterOnSharedPreferenceChangeListener(this);
         AdManager.getInstance(this).destroyBanner();
+        // Destroyed without finishing, as on a configuration change, the receiver is still registered.
+        if (unlockReceiver != null) unregisterReceiver(unlockReceiver);
         super.onDestroy();
     }
     @Override
@@ -201,6 +208,7 @@ public class WallpaperSettings extends PreferenceActivity
         // unregistered after a restart.
         if (this.isFinishing()) {
             unregisterReceiver(unlockReceiver);
+            unlockReceiver = null;
         }
     }
 

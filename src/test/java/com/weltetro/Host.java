@@ -90,15 +90,21 @@ final class Host {
     /** Attaches an engine as the wallpaper picker does: a preview, made visible. */
     static Wallpaper attachPreview() throws Exception {
         Wallpaper service = Robolectric.setupService(Wallpaper.class);
+        attach(service, true);
+        return service;
+    }
+
+    /** Attaches one more engine to the service, made visible: a preview, or else the home screen's. */
+    static WallpaperActivity.WallpaperEngine attach(Wallpaper service, boolean preview) throws Exception {
         IWallpaperService binder = IWallpaperService.Stub.asInterface(
                 service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE)));
         Connection connection = new Connection();
-        binder.attach(connection, new Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, true,
+        binder.attach(connection, new Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, preview,
                 480, 800, new Rect(), Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
         ShadowLooper.idleMainLooper();
         connection.engine.setVisibility(true);
         ShadowLooper.idleMainLooper();
-        return service;
+        return service.engine;
     }
 
     static void idle(long millis) {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.VirginMaryLiveWallpaper.R;
 
@@ -112,6 +113,30 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, backgrounds.lockIcons[6].getVisibility());
         assertTrue(backgrounds.radioButtons[6].isChecked());
         assertEquals(settings.getString(R.string.background_unlocked_by_watching_video), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnlockBroadcastWithoutABackgroundNumberIsIgnored() {
+        WallpaperSettings settings = openBeforeTheAdsAnswer();
+        PartSelectableList backgrounds = Host.openBackgrounds(settings);
+        String action = settings.getPackageName() + "custom_intent_action";
+        settings.sendBroadcast(new Intent(action));
+        settings.sendBroadcast(new Intent(action).putExtra("bd_unlock_index", "bgX"));
+        Host.idle(0);
+        assertEquals(View.VISIBLE, backgrounds.lockIcons[5].getVisibility());
+    }
+
+    @Test
+    public void aNewListGetsItsOwnMoreAppsRowAndTheShownOneStays() {
+        WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+        View shown = settings.moreAppsPref.rootLayout;
+        ListView list = new ListView(settings);
+        settings.getPreferenceScreen().bind(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        assertEquals(settings.getListView(), shown.getParent());
+        assertEquals(list, settings.moreAppsPref.rootLayout.getParent());
     }
 
     @Test

@@ -102,6 +102,19 @@ public class WallpaperTest {
     }
 
     @Test
+    public void hidingThePreviewLeavesTheHomeScreenEngineAnimating() throws Exception {
+        WallpaperActivity.WallpaperEngine preview = wallpaper.engine;
+        WallpaperActivity.WallpaperEngine home = Host.attach(wallpaper, false);
+        preview.onVisibilityChanged(true);
+        home.onVisibilityChanged(true);
+        preview.onVisibilityChanged(false);
+        Sprite sprite = home.sprites.get(0);
+        float scale = sprite.scale;
+        Host.idle(200);
+        assertNotEquals(scale, sprite.scale, 1e-6);
+    }
+
+    @Test
     public void aChangeOfBackgroundOrSpeedInThePreferencesReachesTheWallpaper() {
         assertEquals(0.02f, wallpaper.speed, 1e-6);
         Host.prefs().edit().putString("optionBackground", "bg3").putString("optionTwo", "0.04").commit();
