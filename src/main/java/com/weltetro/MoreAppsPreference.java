@@ -88,7 +88,9 @@ public class MoreAppsPreference extends Preference implements View.OnClickListen
             // A second failure is dropped silently.
             if (!ctx.getString(R.string.moreAppsNalog).contains("http")) {
                 intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:" + ctx.getString(R.string.moreAppsNalog)));
-            } else intent.setData(Uri.parse(ctx.getString(R.string.moreAppsNalog)));
+            } else {
+                intent.setData(Uri.parse(ctx.getString(R.string.moreAppsNalog)));
+            }
             try {
                 ctx.startActivity(intent);
             } catch (Exception ex) {

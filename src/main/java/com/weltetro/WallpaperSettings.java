@@ -160,7 +160,8 @@ public class WallpaperSettings extends PreferenceActivity
         getPreferenceManager().getSharedPreferences().
                 unregisterOnSharedPreferenceChangeListener(this);
         AdManager.getInstance(this).destroyBanner();
-        // Destroyed without finishing, as on a configuration change, the receiver is still registered.
+        // Destroyed without finishing, as on a configuration change, the receiver is still
+        // registered.
         if (unlockReceiver != null) unregisterReceiver(unlockReceiver);
         super.onDestroy();
     }
