@@ -3,30 +3,30 @@ package com.weltetro;
 import android.graphics.Bitmap;
 
 /**
- * Holds an animated bitmap with its size, scale, frame count and frame delay. It starts hidden and
- * unselected.
+ * Holds a bitmap with its screen position, scale, rotation and alpha. It starts in the growing,
+ * brightening phase.
  */
 public class Sprite {
     Bitmap bitmap;
 
-    int  frameCount;
-    int  frameDelay;
-    boolean visible, selected;
+    int  rotation;
+    int  alpha;
+    boolean fading, shrinking;
 
-    int    width;
-    int    height;
+    int    x;
+    int    y;
     float  scale;
 
-    public Sprite(Bitmap bitmap, int width, int height, float scale, int frameCount, int frameDelay)
+    public Sprite(Bitmap bitmap, int x, int y, float scale, int rotation, int alpha)
     {
         this.bitmap = bitmap;
-        this.width = width;
-        this.height = height;
+        this.x = x;
+        this.y = y;
         this.scale = scale;
-        this.frameCount = frameCount;
-        this.frameDelay = frameDelay;
-        visible = false;
-        selected = false;
+        this.rotation = rotation;
+        this.alpha = alpha;
+        fading = false;
+        shrinking = false;
     }
 
 }

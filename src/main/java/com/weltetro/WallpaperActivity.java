@@ -267,14 +267,13 @@ public class WallpaperActivity extends WallpaperService
             for(int i = 0; i < sprites.size(); i++) {
                 Matrix matrix = new Matrix();
                 // Scale and rotation apply about the bitmap's top-left corner. The translate then
-                // moves it to (width, height), which hold the sprite's screen position, not its
-                // size.
+                // moves it to the sprite's screen position.
                 matrix.postScale(sprites.get(i).scale, sprites.get(i).scale);
-                matrix.postRotate(sprites.get(i).frameCount);
-                matrix.postTranslate(sprites.get(i).width, sprites.get(i).height);
+                matrix.postRotate(sprites.get(i).rotation);
+                matrix.postTranslate(sprites.get(i).x, sprites.get(i).y);
 
-                // frameDelay is the alpha, and updateSprites keeps it roughly between 50 and 255.
-                paint.setAlpha(sprites.get(i).frameDelay);
+                // updateSprites keeps the alpha roughly between 50 and 255.
+                paint.setAlpha(sprites.get(i).alpha);
                 canvas.drawBitmap(sprites.get(i).bitmap, matrix, paint);
             }
             canvas.restore();
@@ -317,53 +316,52 @@ public class WallpaperActivity extends WallpaperService
                     // Yields an index from 0 to size-1.
                     int rand = random.nextInt(sprites.size());
                     if(rand < sprites.size()) {
-                        sprites.get(rand).width  = (int) (touchX);
-                        sprites.get(rand).height = (int) (touchY);
-                        sprites.get(rand).frameDelay = 255;
+                        sprites.get(rand).x = (int) (touchX);
+                        sprites.get(rand).y = (int) (touchY);
+                        sprites.get(rand).alpha = 255;
                         sprites.get(rand).scale = 1;
-                        sprites.get(rand).frameCount = 0;
+                        sprites.get(rand).rotation = 0;
                         // With both flags cleared, the sprite first grows and brightens one step.
                         // The 0.96 and 250 thresholds then turn it toward shrinking and fading.
-                        sprites.get(rand).visible = false;
-                        sprites.get(rand).selected = false;
+                        sprites.get(rand).fading = false;
+                        sprites.get(rand).shrinking = false;
                     }
         }
     }
     // Pulses each sprite's scale and alpha; a sprite that shrinks away reappears at a random spot and angle
     public void updateSprites(Canvas canvas) {
         for(int i = 0; i < sprites.size(); i++) {
-            if(sprites.get(i).selected == false) {
-                // selected means the shrinking phase. Otherwise the sprite grows.
+            if(sprites.get(i).shrinking == false) {
                 sprites.get(i).scale += speed;
             }
             else {
                 sprites.get(i).scale -= speed;
             }
             if(sprites.get(i).scale >= 0.96) {
-                sprites.get(i).selected = true;
+                sprites.get(i).shrinking = true;
             }
             else if (sprites.get(i).scale <= 0.01) {
                 // Respawn uses a rotation of 0 to 349 degrees and a spot anywhere on screen.
                 // screenWidth and screenHeight must already be positive, since nextInt rejects
                 // zero.
-                sprites.get(i).frameCount = random.nextInt(350);
-                sprites.get(i).selected = false;
-                sprites.get(i).width = random.nextInt(screenWidth);
-                sprites.get(i).height = random.nextInt(screenHeight);
+                sprites.get(i).rotation = random.nextInt(350);
+                sprites.get(i).shrinking = false;
+                sprites.get(i).x = random.nextInt(screenWidth);
+                sprites.get(i).y = random.nextInt(screenHeight);
             }
             // Alpha moves one step per frame and turns at 250 and 50. A full cycle is 400 frames,
             // about 16 s.
-            if(sprites.get(i).visible == false) {
-                sprites.get(i).frameDelay++;
+            if(sprites.get(i).fading == false) {
+                sprites.get(i).alpha++;
             }
             else {
-                sprites.get(i).frameDelay--;
+                sprites.get(i).alpha--;
             }
-            if(sprites.get(i).frameDelay >= 250) {
-                sprites.get(i).visible = true;
+            if(sprites.get(i).alpha >= 250) {
+                sprites.get(i).fading = true;
             }
-            else if (sprites.get(i).frameDelay <= 50) {
-                sprites.get(i).visible = false;
+            else if (sprites.get(i).alpha <= 50) {
+                sprites.get(i).fading = false;
             }
         }
     }

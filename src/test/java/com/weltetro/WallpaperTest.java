@@ -65,24 +65,24 @@ public class WallpaperTest {
     public void spritesPulseAndRespawnOnScreenWhenTheyShrinkAway() {
         Sprite sprite = wallpaper.engine.sprites.get(0);
         float scale = sprite.scale;
-        int alpha = sprite.frameDelay;
+        int alpha = sprite.alpha;
         wallpaper.engine.updateSprites(null);
         assertEquals(scale + wallpaper.speed, sprite.scale, 1e-6);
-        assertEquals(alpha + 1, sprite.frameDelay);
+        assertEquals(alpha + 1, sprite.alpha);
 
         sprite.scale = 0.97f;
         wallpaper.engine.updateSprites(null);
-        assertTrue("turns to shrinking", sprite.selected);
+        assertTrue("turns to shrinking", sprite.shrinking);
 
         sprite.scale = 0.02f;
-        sprite.width = 5000;
+        sprite.x = 5000;
         wallpaper.engine.updateSprites(null);
-        assertFalse(sprite.selected);
-        assertTrue(sprite.width < wallpaper.screenWidth && sprite.height < wallpaper.screenHeight);
+        assertFalse(sprite.shrinking);
+        assertTrue(sprite.x < wallpaper.screenWidth && sprite.y < wallpaper.screenHeight);
 
-        sprite.frameDelay = 249;
+        sprite.alpha = 249;
         wallpaper.engine.updateSprites(null);
-        assertTrue("fades from 250 on", sprite.visible);
+        assertTrue("fades from 250 on", sprite.fading);
     }
 
     @Test
@@ -92,10 +92,10 @@ public class WallpaperTest {
         Host.idle(40);
         Sprite moved = null;
         for (Sprite sprite : wallpaper.engine.sprites) {
-            if (sprite.width == 100 && sprite.height == 200) moved = sprite;
+            if (sprite.x == 100 && sprite.y == 200) moved = sprite;
         }
         assertTrue("a sprite stands at the touch point", moved != null);
-        assertTrue(moved.scale >= 1 && moved.frameDelay >= 255);
+        assertTrue(moved.scale >= 1 && moved.alpha >= 255);
 
         wallpaper.engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100f, 200f, 0));
         assertFalse("the next press moves another", wallpaper.engine.spawned);
