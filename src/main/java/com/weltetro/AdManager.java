@@ -149,7 +149,7 @@ public class AdManager {
 
 
     // Action zahtevi
-    private ArrayList actions = new ArrayList<ActionAd>();
+    private ArrayList<ActionAd> actions = new ArrayList<>();
 
     // App Start
     AppOpenAd appOpenAd = null;
@@ -293,8 +293,8 @@ public class AdManager {
      */
     public boolean showAction(Activity activity, String actionName) {
         for (int i = 0; i < actions.size(); i++) {
-            if (((ActionAd) actions.get(i)).name.equalsIgnoreCase(actionName)) {
-                return ((ActionAd) actions.get(i)).showInterstitial(activity);
+            if (actions.get(i).name.equalsIgnoreCase(actionName)) {
+                return actions.get(i).showInterstitial(activity);
             }
         }
 

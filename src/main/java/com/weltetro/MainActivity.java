@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
@@ -119,7 +118,7 @@ public class MainActivity extends Activity implements AdManager.AdListener {
         // retained.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(foregroundListener);
 
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         ViewGroup.LayoutParams adLp = adContainer
                 .getLayoutParams();
         // The height is the banner height plus a 5 dp margin, converted to pixels; for example, a
@@ -127,8 +126,8 @@ public class MainActivity extends Activity implements AdManager.AdListener {
         adLp.height = (int) ((5 + AdManager.getInstance(this).getBannerSize(this, adContainer).getHeight()) * Resources
                 .getSystem().getDisplayMetrics().density);
 
-        loadingController = new AdProgressTimer((RelativeLayout) findViewById(R.id.loadingContainerR),
-                (ProgressBar) findViewById(R.id.progressBar1));
+        loadingController = new AdProgressTimer(findViewById(R.id.loadingContainerR),
+                findViewById(R.id.progressBar1));
 
 
 
@@ -152,8 +151,8 @@ public class MainActivity extends Activity implements AdManager.AdListener {
             editor.apply();
         }
 
-        takeMeThereButton = (ImageView) findViewById(R.id.takeMeThereI);
-        moreLiveWallButton = (ImageView) findViewById(R.id.moreLiveWallI);
+        takeMeThereButton = findViewById(R.id.takeMeThereI);
+        moreLiveWallButton = findViewById(R.id.moreLiveWallI);
 
         takeMeThereButton.setOnClickListener(v -> onTakeMeThereClick(v));
         moreLiveWallButton.setOnClickListener(v -> onMoreAppsClick(v));

@@ -171,7 +171,7 @@ public class PartSelectableList extends DialogPreference {
         selectedBackground = prefs.getString("optionBackground", backgroundKeys[0]);
 
         int rowCount = UIApplication.backgroundCount;
-        selectionContainer = (LinearLayout) view.findViewById(R.id.bgSelectionMain);
+        selectionContainer = view.findViewById(R.id.bgSelectionMain);
         rows = new LinearLayout[rowCount];
         radioButtons = new RadioButton[rowCount];
         titleViews = new TextView[rowCount];
