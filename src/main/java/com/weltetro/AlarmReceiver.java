@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         context.getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE);
 
         // After a reboot, the alarm is rescheduled only when a background has been selected.
-        if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             String currentBackground = UIApplication.getSelectedBackground(context);
             if (currentBackground != null) {
                 AlarmScheduler alarm = new AlarmScheduler(context);
@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // Android 8.0 and later need a channel. Creating a channel with an existing id
                 // just updates it, so repeating this on each alarm is harmless.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     NotificationChannel chan1;
                     chan1 = new NotificationChannel(channelId,
@@ -136,7 +136,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             context).setSmallIcon(R.drawable.ic_launcher)
                             .setContentTitle(context.getString(R.string.notification_from))
                             .setContentText(context.getString(R.string.notification_main_text))
-                            .setDefaults(-1)
+                            .setDefaults(NotificationCompat.DEFAULT_ALL)
                             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
                             .setContentIntent(activity)
                             .addAction(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text), activity);

@@ -94,7 +94,7 @@ public class WallpaperActivity extends WallpaperService
 
             // The settings screen opens the same file named by prefsName, so its edits reach this
             // listener.
-            prefs = getSharedPreferences(prefsName, 0);
+            prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
             prefs.registerOnSharedPreferenceChangeListener(WallpaperActivity.this);
             // Loads background and speed before the first frame is drawn.
             onSharedPreferenceChanged(prefs, null);

@@ -69,7 +69,7 @@ public class WallpaperSettings extends PreferenceActivity
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
-            SharedPreferences prefs = this.getSharedPreferences(WallpaperActivity.prefsName, 0);
+            SharedPreferences prefs = this.getSharedPreferences(WallpaperActivity.prefsName, MODE_PRIVATE);
             prefs.registerOnSharedPreferenceChangeListener(this);
 
             this.selected = prefs.getBoolean("Selektovano", false);
@@ -141,7 +141,7 @@ public class WallpaperSettings extends PreferenceActivity
     }
     @Override
     public void onBackPressed() {
-        SharedPreferences prefs = this.getSharedPreferences(WallpaperActivity.prefsName, 0);
+        SharedPreferences prefs = this.getSharedPreferences(WallpaperActivity.prefsName, MODE_PRIVATE);
         this.selected = prefs.getBoolean("Selektovano", false);
         getPreferenceManager().getSharedPreferences().edit().apply();
         // Closing the "IzlazSettings" ad finishes the screen; without an ad it finishes at once.

@@ -56,9 +56,8 @@ public abstract class ll {
                         continue;
                     }
                 }
-                // Types 6 and 8 are NON_SPACING_MARK and COMBINING_SPACING_MARK, which keep
-                // accents inside a word.
-                if (Character.isLetterOrDigit(point) || Character.getType(point) == 6 || Character.getType(point) == 8) {
+                // Non-spacing and combining spacing marks keep accents inside a word.
+                if (Character.isLetterOrDigit(point) || Character.getType(point) == Character.NON_SPACING_MARK || Character.getType(point) == Character.COMBINING_SPACING_MARK) {
                     if (!inWord) {
                         j = i;
                     }
