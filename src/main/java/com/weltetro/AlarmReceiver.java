@@ -55,8 +55,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @SuppressLint("MissingPermission")
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE);
-
         // After a reboot, the alarm is rescheduled only when a background has been selected.
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             String currentBackground = UIApplication.getSelectedBackground(context);
@@ -107,13 +105,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // just updates it, so repeating this on each alarm is harmless.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    NotificationChannel chan1;
-                    chan1 = new NotificationChannel(channelId,
+                    NotificationChannel channel = new NotificationChannel(channelId,
                             channelName, NotificationManager.IMPORTANCE_HIGH);
 
-                    notificationManager = (NotificationManager) context
-                            .getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.createNotificationChannel(chan1);
+                    notificationManager.createNotificationChannel(channel);
                     Notification.Builder notBuilder = new Notification.Builder(context, channelId)
                             .setContentTitle(context.getString(R.string.notification_from))
                             .setContentText(context.getString(R.string.notification_main_text))

@@ -62,8 +62,7 @@ public class AlarmScheduler {
         // match the ELAPSED_REALTIME type.
         alarmCalendar.setTimeInMillis(SystemClock.elapsedRealtime() + millis * numAds);
 
-        int type = AlarmManager.ELAPSED_REALTIME_WAKEUP;
-        alarmManager.set(type, alarmCalendar.getTimeInMillis(), pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmCalendar.getTimeInMillis(), pendingIntent);
     }
 
     /**

@@ -170,12 +170,11 @@ public class PartSelectableList extends DialogPreference {
         // line.
         selectedBackground = prefs.getString("optionBackground", backgroundKeys[0]);
 
-        int rowCount = UIApplication.backgroundCount;
         selectionContainer = view.findViewById(R.id.bgSelectionMain);
-        rows = new LinearLayout[rowCount];
-        radioButtons = new RadioButton[rowCount];
-        titleViews = new TextView[rowCount];
-        lockIcons = new ImageView[rowCount];
+        rows = new LinearLayout[count];
+        radioButtons = new RadioButton[count];
+        titleViews = new TextView[count];
+        lockIcons = new ImageView[count];
         LinearLayout.LayoutParams parentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         parentLayoutParams.setMargins(20, 5, 20, 5);
         parentLayoutParams.gravity = Gravity.CENTER;

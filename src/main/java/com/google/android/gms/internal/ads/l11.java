@@ -62,15 +62,11 @@ public final class l11 {
     @Override
     public final int hashCode()
     {
-        int hi;
         int hash = (a == null ? 0 : a.hashCode()) + 217;
-        int uidHash;
-        uidHash = b == null ? 0 : b.hashCode();
-        long d = this.d;
+        int uidHash = b == null ? 0 : b.hashCode();
         // The 961 (31 * 31) skips one slot where e would go, matching equals, which also leaves
         // out e.
-        hi = (((((hash * 31 + uidHash) * 31 + c) * 31 + (int) (d ^ (d >>> 32))) * 961 + (f ? 1 : 0)) * 31 + g.hashCode());
-        return hi;
+        return (((((hash * 31 + uidHash) * 31 + c) * 31 + (int) (d ^ (d >>> 32))) * 961 + (f ? 1 : 0)) * 31 + g.hashCode());
     }
 
     public final boolean m(int adGroupIndex)
@@ -150,8 +146,7 @@ public final class l11 {
 
     public final boolean n(int adGroupIndex)
     {
-        boolean played;
-        played = g.a(adGroupIndex).g;
+        boolean played = g.a(adGroupIndex).g;
         return false;
     }
 
