@@ -167,7 +167,7 @@ public class AdManager {
      * AdProgressTimer sets this when its progress completes and clears it when a new one starts.
      * While it is true, a loaded app-open ad is not shown.
      */
-    public static boolean appOpenPaused = false;
+    public static boolean appOpenSuppressed = false;
 
     private static void onAdsInitialized(InitializationStatus initializationStatus) {
 
@@ -440,6 +440,6 @@ public class AdManager {
      * Static so AdProgressTimer can toggle it without an instance.
      */
     public static void setAppOpenSuppressed(boolean b) {
-        appOpenPaused = b;
+        appOpenSuppressed = b;
     }
 }

@@ -39,7 +39,7 @@ public class AdProgressTimer {
 
             timer = new CountDownTimer(maxTime, tickMs) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     progress = progress + tickMs;
                     // Timer ticks can be skipped, so onTick may stop short. completeProgress sets
                     // the full value.

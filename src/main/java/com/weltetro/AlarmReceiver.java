@@ -71,15 +71,15 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (currentBackground != null) {
                 // The selected background name is looked up as a drawable resource in this
                 // package.
-                int im = context.getResources().getIdentifier(
+                int imageId = context.getResources().getIdentifier(
                         currentBackground, "drawable", context.getPackageName());
                 bigPicture = BitmapFactory.decodeResource(context
-                        .getResources(), im);
+                        .getResources(), imageId);
 
                 // Tells listeners which background to unlock.
-                Intent custom_intent = new Intent(context.getPackageName() + "custom_intent_action");
-                custom_intent.putExtra("bd_unlock_index", currentBackground);
-                context.sendBroadcast(custom_intent);
+                Intent unlockIntent = new Intent(context.getPackageName() + "custom_intent_action");
+                unlockIntent.putExtra("bd_unlock_index", currentBackground);
+                context.sendBroadcast(unlockIntent);
 
                 // set to false new on wallpaper but not old ones
 
@@ -95,7 +95,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // FLAG_UPDATE_CURRENT with request code 0 reuses one PendingIntent and refreshes
                 // its extras; FLAG_IMMUTABLE is required from targetSdk 31.
-                PendingIntent activity = PendingIntent.getActivity(context, 0, contentIntent,
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -112,12 +112,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                     Notification.Builder notBuilder = new Notification.Builder(context, channelId)
                             .setContentTitle(context.getString(R.string.notification_from))
                             .setContentText(context.getString(R.string.notification_main_text))
-                            .setContentIntent(activity)
+                            .setContentIntent(pendingIntent)
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setStyle(new Notification.BigPictureStyle()
                                     .bigPicture(bigPicture))
                             .addAction(R.drawable.ic_launcher,
-                                    context.getString(R.string.notification_icon_text), activity)
+                                    context.getString(R.string.notification_icon_text), pendingIntent)
                             .setAutoCancel(true);
 
                     if (canPostNotifications(context)) {
@@ -133,8 +133,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                             .setContentText(context.getString(R.string.notification_main_text))
                             .setDefaults(NotificationCompat.DEFAULT_ALL)
                             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
-                            .setContentIntent(activity)
-                            .addAction(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text), activity);
+                            .setContentIntent(pendingIntent)
+                            .addAction(R.drawable.ic_launcher, context.getString(R.string.notification_icon_text), pendingIntent);
 
                     if (canPostNotifications(context)) {
                         notificationManager.notify(1250, mBuilder.build());

@@ -29,7 +29,7 @@ class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             // 2) ako je app u foreground-u — odmah prikaži sa malim kašnjenjem
             if (ForegroundBackgroundListener.isForeground
                     && adManager.appOpenAd != null
-                    && !AdManager.appOpenPaused) {
+                    && !AdManager.appOpenSuppressed) {
                 try {
                     AdManager.appOpenShowing = true;
                     // Pending is cleared before the delayed show, so a later load result does not

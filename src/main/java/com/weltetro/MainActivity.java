@@ -65,12 +65,12 @@ public class MainActivity extends Activity implements AdManager.AdListener {
     }
 
     @Override
-    public void onAdClosed(String dislayedAdName) {
+    public void onAdClosed(String displayedAdName) {
         // Names are compared case-insensitively; they must match the names passed to
         // showAction.
-        if (dislayedAdName.equalsIgnoreCase("TakeMeThere")) {
+        if (displayedAdName.equalsIgnoreCase("TakeMeThere")) {
             openLiveWallpaperPicker();
-        } else if (dislayedAdName.equalsIgnoreCase("appOpen")) {
+        } else if (displayedAdName.equalsIgnoreCase("appOpen")) {
             // The banner loads and the notification permission is requested only after the
             // app-open ad closes, so they do not overlap it.
             this.appOpened = true;

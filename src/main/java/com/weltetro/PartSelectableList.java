@@ -66,7 +66,7 @@ public class PartSelectableList extends DialogPreference {
      * A locked row offers an unlock only when a rewarded video is already loaded. Otherwise it
      * only explains that the background is locked.
      */
-    private void onRowClicked(View currView){
+    private void onLockedRowClicked(View currView){
         if(AdManager.getInstance((Activity) context).isRewardReady(currView.getContext())){
             showUnlockDialog((Activity) context, Integer.parseInt((String) currView.getTag()));
         }else{
@@ -196,7 +196,7 @@ public class PartSelectableList extends DialogPreference {
         lockViewLayoutParams.weight = 2;
 
         selectClickListener = (View currView) -> onBackgroundSelected(currView);
-        View.OnClickListener lockedClickListener = (View currView) -> onRowClicked(currView);
+        View.OnClickListener lockedClickListener = (View currView) -> onLockedRowClicked(currView);
 
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new LinearLayout(getContext());
@@ -209,8 +209,8 @@ public class PartSelectableList extends DialogPreference {
             titleViews[i].setLayoutParams(textViewLayoutParams);
             titleViews[i].setClickable(false);
 
-            // These are the lock flags, stored in a file separate from the preference's own
-            // storage, which holds "optionBackground".
+            // The lock flags, in the wallpaper's preferences file, which the settings screen also
+            // gives this preference for "optionBackground".
             SharedPreferences prefs = getContext().getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE);
 
             titleViews[i].setText(titles[i]);

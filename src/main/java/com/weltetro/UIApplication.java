@@ -26,8 +26,8 @@ public class UIApplication extends Application {
      */
     public static HashSet getBackgroundFieldNames() {
         HashSet backgroundFieldNamesSet = new HashSet();
-        Field[] declaredFields = BackgroundIds.class.getFields();
-        for (Field field : declaredFields) {
+        Field[] fields = BackgroundIds.class.getFields();
+        for (Field field : fields) {
             try {
                 if(field.getName().startsWith("bg")) {
                     backgroundFieldNamesSet.add(field.getName());
@@ -89,14 +89,14 @@ public class UIApplication extends Application {
         // Writes the defaults only on first run, using "backgrounds_bg1" as the marker. This means
         // later unlocks are not overwritten.
         if(!getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE).contains("backgrounds_bg1")){
-            int ii = 0;
+            int number = 0;
             while(it.hasNext()){
-                ii++;
+                number++;
                 String s = it.next();
                 // The first count minus notificationCount backgrounds start unlocked, and the rest
                 // start locked. For example, with 10 backgrounds and 5 notifications, bg1–bg5 are
                 // unlocked and bg6–bg10 are locked.
-                if(ii <= backgroundCount-notificationCount){
+                if(number <= backgroundCount-notificationCount){
                     getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_" + s, false).apply();
                 }else{
                     getSharedPreferences(WallpaperActivity.prefsName, Context.MODE_PRIVATE).edit().putBoolean("backgrounds_" + s, true).apply();

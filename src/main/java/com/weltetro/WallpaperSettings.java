@@ -48,10 +48,10 @@ public class WallpaperSettings extends PreferenceActivity
             ProcessLifecycleOwner.get().getLifecycle().addObserver(mLifecycleListener);
 
             adContainer = this.findViewById(R.id.adView);
-            float density2 = Resources.getSystem().getDisplayMetrics().density;
+            float density = Resources.getSystem().getDisplayMetrics().density;
             // Banner height plus 5, times the system density. A height of 50 at density 2.0 gives
             // 110 px.
-            int height = (int) (density2 * (AdManager.getInstance(this).getBannerSize(this, adContainer).getHeight() + 5));
+            int height = (int) (density * (AdManager.getInstance(this).getBannerSize(this, adContainer).getHeight() + 5));
             adContainer.getLayoutParams().height = height;
 
             footer = this.findViewById(R.id.footer);
@@ -64,8 +64,8 @@ public class WallpaperSettings extends PreferenceActivity
             int heightPixels = metrics.heightPixels;
             // Diagonal in inches. 1080x1920 at 420 dpi gives about 5.24, so the screen is locked
             // to portrait.
-            double actual = Math.sqrt(widthPixels * widthPixels + heightPixels * heightPixels) / (double) metrics.densityDpi;
-            if (actual < 6.0) {
+            double diagonalInches = Math.sqrt(widthPixels * widthPixels + heightPixels * heightPixels) / metrics.densityDpi;
+            if (diagonalInches < 6.0) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
@@ -95,20 +95,20 @@ public class WallpaperSettings extends PreferenceActivity
                 public void onReceive(Context context, Intent intent) {
                     // Expects "bg" followed by a 1-based number, so "bg3" unlocks index 2. A
                     // missing extra, or a non-numeric suffix, is ignored.
-                    String index = intent.getStringExtra("bd_unlock_index");
-                    int indexBG = index == null ? -1 : index.indexOf("bg");
+                    String backgroundName = intent.getStringExtra("bd_unlock_index");
+                    int indexBG = backgroundName == null ? -1 : backgroundName.indexOf("bg");
                     if(indexBG == -1) return;
                     indexBG+= 2;
-                    String bg = index.substring(indexBG);
-                    int unlockButton;
+                    String bg = backgroundName.substring(indexBG);
+                    int backgroundNumber;
                     try {
-                        unlockButton = Integer.parseInt(bg);
+                        backgroundNumber = Integer.parseInt(bg);
                     } catch (NumberFormatException e) {
                         return;
                     }
                     // Unlocks apply only while the background dialog is open.
                     if (backgroundList != null && backgroundList.isDialogShowing()) {
-                        backgroundList.unlockBackground(unlockButton - 1);
+                        backgroundList.unlockBackground(backgroundNumber - 1);
                     }
                 }
             };
