@@ -55,10 +55,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     @SuppressLint("MissingPermission")
     @Override
     public void onReceive(Context context, Intent intent) {
-        // After a reboot, the alarm is rescheduled only when a background has been selected.
+        // After a reboot, the alarm is rescheduled only while a background is still locked.
         if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
-            String currentBackground = UIApplication.getSelectedBackground(context);
-            if (currentBackground != null) {
+            String lockedBackground = UIApplication.getNextLockedBackground(context);
+            if (lockedBackground != null) {
                 AlarmScheduler alarm = new AlarmScheduler(context);
                 // Cancels before setting, so the reschedule replaces the alarm instead of adding a
                 // second one.
@@ -66,19 +66,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                 alarm.scheduleAlarm(1);
             }
         } else if (intent.getAction().equalsIgnoreCase(context.getPackageName())) {
-            String currentBackground = UIApplication.getSelectedBackground(context);
+            String lockedBackground = UIApplication.getNextLockedBackground(context);
 
-            if (currentBackground != null) {
+            if (lockedBackground != null) {
                 // The selected background name is looked up as a drawable resource in this
                 // package.
                 int imageId = context.getResources().getIdentifier(
-                        currentBackground, "drawable", context.getPackageName());
+                        lockedBackground, "drawable", context.getPackageName());
                 bigPicture = BitmapFactory.decodeResource(context
                         .getResources(), imageId);
 
                 // Tells listeners which background to unlock.
                 Intent unlockIntent = new Intent(context.getPackageName() + "custom_intent_action");
-                unlockIntent.putExtra("bd_unlock_index", currentBackground);
+                unlockIntent.putExtra("bd_unlock_index", lockedBackground);
                 context.sendBroadcast(unlockIntent);
 
                 // set to false new on wallpaper but not old ones
@@ -87,7 +87,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         WallpaperActivity.prefsName, Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putBoolean("backgrounds_" + currentBackground, false);
+                editor.putBoolean("backgrounds_" + lockedBackground, false);
                 editor.apply();
 
                 Intent contentIntent = new Intent(context, MainActivity.class);
@@ -144,9 +144,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 AlarmScheduler alarm = new AlarmScheduler(context);
 
-                // Re-reads the selection, then cancels before setting to keep a single pending
-                // alarm.
-                if (UIApplication.getSelectedBackground(context) != null) {
+                // Sets the next alarm only while a background is still locked, and cancels before
+                // setting to keep a single pending alarm.
+                if (UIApplication.getNextLockedBackground(context) != null) {
                     alarm.cancelAlarm();
                     alarm.scheduleAlarm(1);
                 }

@@ -61,7 +61,7 @@ public class UIApplication extends Application {
      * Returns the lowest-numbered background whose flag is true, which means locked. It returns
      * null when none are locked.
      */
-    public static String getSelectedBackground(Context context){
+    public static String getNextLockedBackground(Context context){
         HashSet backgrounds = getBackgroundFieldNames();
         TreeSet sorted = sortBackgrounds(backgrounds);
 

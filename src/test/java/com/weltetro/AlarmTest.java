@@ -114,6 +114,6 @@ public class AlarmTest {
     public void backgroundsSortByTheirNumber() {
         assertEquals(Arrays.asList("bg1", "bg2", "bg10"),
                 Arrays.asList(UIApplication.sortBackgrounds(new HashSet<>(Arrays.asList("bg10", "bg1", "bg2"))).toArray()));
-        assertEquals("bg6", UIApplication.getSelectedBackground(app));
+        assertEquals("bg6", UIApplication.getNextLockedBackground(app));
     }
 }
